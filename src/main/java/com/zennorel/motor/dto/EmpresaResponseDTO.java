@@ -1,0 +1,12 @@
+package com.zennorel.motor.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import lombok.Data;
+
+@Data
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class EmpresaResponseDTO {
+    private Long id;
+    private String nome;
+    private String cnpj;
+}
