@@ -61,22 +61,21 @@ public class PosTefValidator {
             return resultado;
         }
 
+        boolean todasAprovadas = true;
         for (VendaDTO venda : vendas) {
             if (venda == null) continue;
 
-            // Overwritten on every non-null sale, so only the last non-null sale decides
-            // vendaRealizada.
-            resultado.setVendaRealizada(valor(venda.getStatus(), STATUS_REALIZADA));
+            // Any realized non-null sale makes vendaRealizada true.
+            resultado.setVendaRealizada(resultado.isVendaRealizada() || valor(venda.getStatus(), STATUS_REALIZADA));
 
             List<TransacaoDTO> transacoes = venda.getTransacoes();
             // A sale without transactions still updates vendaRealizada but leaves
-            // todasTransacoesAprovadas from the previous sale.
+            // todasTransacoesAprovadas from the earlier sales.
             if (transacoes == null || transacoes.isEmpty()) {
                 log.warn("Nenhuma transação na venda {}.", venda.getIdentificador());
                 continue;
             }
 
-            boolean todasAprovadas = true;
             for (TransacaoDTO transacao : transacoes) {
                 // A null transaction counts as not approved, but it goes into neither list.
                 if (transacao == null) { todasAprovadas = false; continue; }
@@ -85,8 +84,8 @@ public class PosTefValidator {
                 TransacaoInfoDTO info = new TransacaoInfoDTO();
 
                 if (transacao.getValor() != null) info.setValor(transacao.getValor().doubleValue());
-                info.setParcelas(transacao.getParcelas());
-                info.setTipoPagamento(transacao.getTipoPagamento());
+                if (transacao.getParcelas() != null) info.setParcelas(transacao.getParcelas());
+                if (transacao.getTipoPagamento() != null) info.setTipoPagamento(transacao.getTipoPagamento());
                 info.setStatus(transacao.getStatus() != null ? transacao.getStatus().getValue() : null);
 
                 // Acquirer data such as NSU and authorization is copied only for approved
@@ -108,8 +107,7 @@ public class PosTefValidator {
                     log.warn("Transação NÃO aprovada: {}", info);
                 }
             }
-            // Replaces the value from earlier sales. With two sales, the first having a rejected
-            // transaction and the second all approved, the result is true.
+            // Covers every sale so far, so a rejected transaction in an earlier sale keeps it false.
             resultado.setTodasTransacoesAprovadas(todasAprovadas);
         }
 

@@ -55,6 +55,17 @@ class PosTefValidatorTest {
     }
 
     @Test
+    void negadaSemParcelasNumaVendaAnteriorMantemTodasAprovadasFalso() throws Exception {
+        ResultadoValidacaoDTO resultado = PosTefValidator.analisar(mapper.readValue("""
+                {"vendas":[{"transacoes":[{"status":{"value":"Negada"}}]},
+                  {"status":{"value":"Realizada"},"transacoes":[{"status":{"value":"Aprovada"}}]}]}""",
+                PosTefResponseDTO.class));
+        assertTrue(resultado.isVendaRealizada());
+        assertFalse(resultado.isTodasTransacoesAprovadas());
+        assertEquals(0, resultado.getTransacoesNaoAutorizadas().get(0).getParcelas());
+    }
+
+    @Test
     void semRespostaOuSemVendasNadaFoiPago() throws Exception {
         ResultadoValidacaoDTO vazio = PosTefValidator.analisar(null);
         assertFalse(vazio.isConcluido());
