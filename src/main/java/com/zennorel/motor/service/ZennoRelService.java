@@ -88,7 +88,7 @@ public class ZennoRelService {
     // ── Vendas
     public List<VendaResponse> consultarVendas(LocalDateTime inicio, LocalDateTime fim, String filtro) throws Exception {
         // ISO_LOCAL_DATE_TIME gives date and time joined by 'T', with no zone or offset. Seconds
-        // appear only when nonzero, and fractions only when present. A null inicio or fim throws
+        // always appear, and fractions only when present. A null inicio or fim throws
         // here, before any request is sent.
         String dtInicio = inicio.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
         String dtFim    = fim.format(DateTimeFormatter.ISO_LOCAL_DATE_TIME);
